@@ -1,0 +1,8 @@
+package net.nordeto.mood_swings.task;
+
+@Deprecated(forRemoval = true)
+public final class CustomTaskType {
+    private CustomTaskType() {
+    }
+
+}
