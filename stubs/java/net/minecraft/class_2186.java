@@ -1,0 +1,21 @@
+// Stand-in for Minecraft 1.21.1's class_2186 (EntityArgumentType): a player name looked up in the player manager.
+package net.minecraft;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
+
+public class class_2186 implements ArgumentType<String> {
+    public static class_2186 method_9305() { return new class_2186(); }
+
+    public static class_3222 method_9315(CommandContext<class_2168> context, String name) throws CommandSyntaxException {
+        class_3222 player = context.getSource().method_9211().method_3760().method_14566(context.getArgument(name, String.class));
+        if (player == null) throw new SimpleCommandExceptionType(() -> "No player was found").create();
+        return player;
+    }
+
+    @Override
+    public String parse(StringReader reader) { return reader.readUnquotedString(); }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1's class_243 (Vec3d): only the members this mod calls.
+package net.minecraft;
+
+public class class_243 {
+    public final double field_1352, field_1351, field_1350;
+
+    public class_243(double x, double y, double z) {
+        field_1352 = x;
+        field_1351 = y;
+        field_1350 = z;
+    }
+}
