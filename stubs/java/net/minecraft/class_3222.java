@@ -7,7 +7,7 @@ import net.minecraft.server.MinecraftServer;
 
 public class class_3222 extends class_1657 {
     private final MinecraftServer server;
-    private final int permissionLevel;
+    public int permissionLevel;
     /** Stand-in state: every message sent to this player, as plain strings. */
     public final List<String> messages = new ArrayList<>();
     /** Stand-in state: the client's own player when a client is attached to this player, else null. */
