@@ -275,9 +275,13 @@ public final class ExampleHost {
                         if (screen != null) client.method_1507(screen);
                     }
                 }
-                case "screen" -> screen();
-                case "click" -> click(line.substring(5).strip());
-                case "type" -> type(line.substring(4).strip());
+                case "screen", "click", "type" -> {
+                    // The game draws the open screen every frame, between any two inputs.
+                    if (client.field_1755 != null) client.field_1755.method_25394(new class_332(), 0, 0, 0.0F);
+                    if (w[0].equals("screen")) screen();
+                    else if (w[0].equals("click")) click(line.substring(5).strip());
+                    else type(line.substring(4).strip());
+                }
                 case "sounds" -> {
                     List<String> sounds = client.method_1483().describe();
                     if (sounds.isEmpty()) System.out.println("[sounds] none");
@@ -328,7 +332,10 @@ public final class ExampleHost {
         int boxesBefore = class_761.boxesDrawn;
         HudRenderCallback.EVENT.invoker().onHudRender(context, tickCounter);
         float murderShake = 0.0F, ostShake = 0.0F;
+        String balance = "";
         if (client.field_1724 != null) {
+            // Wathe's HUD shows the shop balance while a game runs.
+            if (GameWorldComponent.KEY.get(server.method_30002()).isRunning()) balance = " | balance " + PlayerShopComponent.KEY.get(client.field_1724.serverPlayer).balance;
             MoodRenderer.renderHud(client.field_1724, client.field_1772, context, tickCounter);
             camera.method_19321(client.field_1687, client.field_1724, false, false, 0.0F);
             WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(new RenderContext(client.field_1687, new class_4587(), layer -> new class_4588() {}, camera));
@@ -338,10 +345,11 @@ public final class ExampleHost {
         }
         if (client.field_1755 != null) client.field_1755.method_25394(context, 0, 0, 0.0F);
         int boxes = class_761.boxesDrawn - boxesBefore;
-        if (context.fills + context.texts + context.items + boxes == 0 && murderShake <= 0.0F && ostShake <= 0.0F) return;
+        if (context.fills + context.texts + context.items + boxes == 0 && murderShake <= 0.0F && ostShake <= 0.0F && balance.isEmpty()) return;
         StringBuilder line = new StringBuilder(String.format(Locale.ROOT, "[frame] fills %d, texts %d, items %d, boxes %d, shake murder %.2f ost %.2f",
                 context.fills, context.texts, context.items, boxes, murderShake, ostShake));
         if (!context.drawnTexts.isEmpty()) line.append(" | texts: ").append(String.join(" / ", context.drawnTexts));
+        line.append(balance);
         if (boxes > 0) {
             float[] c = class_761.lastColor;
             line.append(String.format(Locale.ROOT, " | box colour %.2f %.2f %.2f alpha %.2f", c[0], c[1], c[2], c[3]));
