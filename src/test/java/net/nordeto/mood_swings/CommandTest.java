@@ -37,6 +37,10 @@ class CommandTest extends HostTest {
                 "/moodswings ost fade cave 0", "/moodswings ost shake cave 1", "tp Admin 5 1 5", "tick 10");
         assertEquals("minecraft:music.cave volume 0.50", sounds());
         assertEquals(0.12F, OstAreaClientEffects.shakeDegrees(1), 1e-4);
+        // A stream the sound engine lost is rebuilt.
+        host.client().method_1483().playing.clear();
+        run("tick 200");
+        assertEquals("minecraft:music.cave volume 0.50", sounds());
         // A bigger area of higher priority wins over the smaller one.
         run("/moodswings ost create arena -20 0 -20 20 20 20 minecraft:music.boss", "/moodswings ost priority arena 5",
                 "/moodswings ost fade arena 0", "tick 20");

@@ -9,6 +9,7 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
+import net.nordeto.mood_swings.client.AreaBorderRenderer;
 import net.nordeto.mood_swings.client.ClientConfigState;
 import net.nordeto.mood_swings.network.*;
 import org.junit.jupiter.api.Test;
@@ -36,5 +37,10 @@ class LoadingTest extends HostTest {
         assertTrue(ClientConfigState.snapshot().tasks().containsKey("mood_swings:murder"));
         run("/moodswings area list");
         assertEquals("No areas are defined.", lastMessage("Admin"));
+        // leave: the client forgets the server's state
+        run("/moodswings area create hall 0 0 0 1 1 1 Hall", "/moodswings area show hall");
+        host.stop();
+        assertFalse(AreaBorderRenderer.anyVisible());
+        assertFalse(ClientConfigState.snapshot().canEdit());
     }
 }
