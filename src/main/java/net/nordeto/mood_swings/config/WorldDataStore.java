@@ -126,10 +126,10 @@ public final class WorldDataStore {
     }
 
     /**
-     * A sorted, read-only copy keyed by normalized id.
+     * A sorted, read-only view keyed by normalized id.
      */
     public static Map<String, NamedArea> allAreas() {
-        return Collections.unmodifiableMap(new TreeMap<>(data.areas));
+        return Collections.unmodifiableMap(data.areas);
     }
 
     public static void putArea(String id, NamedArea area) {
@@ -164,7 +164,7 @@ public final class WorldDataStore {
     }
 
     public static Map<String, OstArea> allOstAreas() {
-        return Collections.unmodifiableMap(new TreeMap<>(data.ostAreas));
+        return Collections.unmodifiableMap(data.ostAreas);
     }
 
     public static void putOstArea(String id, OstArea area) {
