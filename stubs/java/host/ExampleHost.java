@@ -237,6 +237,8 @@ public final class ExampleHost {
                     boolean start = arg(w, 1).equals("start");
                     if (!start && !w[1].equals("stop")) throw new Usage("game start|stop");
                     GameWorldComponent.KEY.get(server.method_30002()).setRunning(start);
+                    // A new game brings every player back in, out of spectator.
+                    if (start) for (class_3222 player : server.method_3760().method_14571()) player.spectator = false;
                     System.out.println("[host] game " + (start ? "started" : "stopped"));
                 }
                 case "role" -> {
@@ -258,8 +260,9 @@ public final class ExampleHost {
                 case "kill" -> {
                     class_3222 killer = arg(w, 1).equals("-") ? null : playerArg(w, 1);
                     class_3222 victim = playerArg(w, 2);
+                    boolean wasOut = victim.method_7325();
                     GameFunctions.killPlayer(victim, true, killer, class_2960.method_60655("wathe", "generic"));
-                    System.out.println("[host] " + name(victim) + " died");
+                    System.out.println("[host] " + name(victim) + (wasOut ? " is already out" : " died"));
                 }
                 case "door" -> {
                     class_2338 pos = posArg(w, 1);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's class_8710 (CustomPayload) with its class_9154 (Id): only the members this mod calls.
+// Stand-in for Minecraft 1.21.1's class_8710 (CustomPayload) with its class_9154 (Id) and class_9155 (Type): only the members this mod calls.
 package net.minecraft;
 
 public interface class_8710 {
@@ -15,5 +15,8 @@ public interface class_8710 {
     }
 
     record class_9154<T extends class_8710>(class_2960 comp_2242) {
+    }
+
+    record class_9155<B extends class_2540, T extends class_8710>(class_9154<T> comp_2243, class_9139<B, T> comp_2244) {
     }
 }

@@ -17,35 +17,30 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
 public final class AutoConfig {
-    private static final Map<Class<?>, ConfigHolder<?>> HOLDERS = new HashMap<>();
+    private static final Map<Class<?>, ConfigManager<?>> HOLDERS = new HashMap<>();
 
     private AutoConfig() {
     }
 
     public static <T extends ConfigData> ConfigHolder<T> register(Class<T> configClass, ConfigSerializer.Factory<T> serializerFactory) {
         Config definition = configClass.getAnnotation(Config.class);
-        ConfigHolder<T> holder = new ConfigHolder<>(definition, configClass, serializerFactory.create(definition, configClass));
+        ConfigManager<T> holder = new ConfigManager<>(definition, configClass, serializerFactory.create(definition, configClass));
         HOLDERS.put(configClass, holder);
         return holder;
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T extends ConfigData> ConfigHolder<T> getConfigHolder(Class<T> configClass) {
-        return (ConfigHolder<T>) HOLDERS.get(configClass);
-    }
-
     public static <T extends ConfigData> Supplier<class_437> getConfigScreen(Class<T> configClass, class_437 parent) {
-        return () -> new FieldsScreen(getConfigHolder(configClass), parent);
+        return () -> new FieldsScreen(HOLDERS.get(configClass), parent);
     }
 
     /** One text field per public field of the config (labelled with the field's name), Save and Cancel. */
     private static final class FieldsScreen extends class_437 {
-        private final ConfigHolder<?> holder;
+        private final ConfigManager<?> holder;
         private final class_437 parent;
         private final List<Field> fields = new ArrayList<>();
         private final List<class_342> boxes = new ArrayList<>();
 
-        FieldsScreen(ConfigHolder<?> holder, class_437 parent) {
+        FieldsScreen(ConfigManager<?> holder, class_437 parent) {
             super(class_2561.method_43471("text.autoconfig." + holder.definition.name() + ".title"));
             this.holder = holder;
             this.parent = parent;

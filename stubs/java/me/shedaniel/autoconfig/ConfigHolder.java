@@ -1,37 +1,6 @@
-// Stand-in for Cloth Config's AutoConfig ConfigHolder: the held config object and its serializer.
+// Stand-in for Cloth Config's AutoConfig ConfigHolder: the registered config (kept by ConfigManager).
 package me.shedaniel.autoconfig;
 
-import me.shedaniel.autoconfig.annotation.Config;
-import me.shedaniel.autoconfig.serializer.ConfigSerializer;
-
-public final class ConfigHolder<T extends ConfigData> {
-    final Config definition;
-    final Class<T> configClass;
-    private final ConfigSerializer<T> serializer;
-    private T config;
-
-    ConfigHolder(Config definition, Class<T> configClass, ConfigSerializer<T> serializer) {
-        this.definition = definition;
-        this.configClass = configClass;
-        this.serializer = serializer;
-        load();
-    }
-
-    public T getConfig() {
-        return config;
-    }
-
-    public void save() {
-        serializer.serialize(config);
-    }
-
-    /** A file that cannot be read gives the defaults, as in the game. */
-    public void load() {
-        try {
-            config = serializer.deserialize();
-        } catch (RuntimeException exception) {
-            System.out.println("[config] could not read " + definition.name() + ": " + exception.getMessage());
-            config = serializer.createDefault();
-        }
-    }
+public interface ConfigHolder<T extends ConfigData> {
+    T getConfig();
 }

@@ -157,8 +157,10 @@ class CustomTaskTest extends HostTest {
     void killsCountForKillerAndRecentAttacker() {
         run("game start");
         done(.7, GIVE + "kill", "kill Admin Bob", "tick");
-        done(.7, GIVE + "kill", "hit Admin Bob", "tick 600", "kill - Bob", "tick");
-        run(GIVE + "kill", "hit Admin Bob", "tick 601", "kill - Bob", "tick");
+        run(GIVE + "kill", "kill Admin Bob", "tick");
+        assertEquals(1, tasks().size());
+        done(.7, "game start", "hit Admin Bob", "tick 600", "kill - Bob", "tick");
+        run("game start", GIVE + "kill", "hit Admin Bob", "tick 601", "kill - Bob", "tick");
         assertEquals(1, tasks().size());
     }
 

@@ -10,10 +10,11 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
+import org.ladysnake.cca.api.v3.component.Component;
 import org.ladysnake.cca.api.v3.component.ComponentKey;
 
-public class GameWorldComponent {
-    public static final ComponentKey<GameWorldComponent> KEY = new ComponentKey<>(world -> new GameWorldComponent((class_1937) world));
+public class GameWorldComponent implements Component {
+    public static final ComponentKey<GameWorldComponent> KEY = new ComponentKey<>(world -> new GameWorldComponent((class_1937) world)) {};
 
     private final class_1937 world;
     private boolean running;

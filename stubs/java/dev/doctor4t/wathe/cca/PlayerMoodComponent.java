@@ -18,10 +18,11 @@ import net.nordeto.mood_swings.task.CustomTaskRoller;
 import net.nordeto.mood_swings.task.CustomTaskRuntime;
 import net.nordeto.mood_swings.task.CustomTrainTask;
 import net.nordeto.mood_swings.task.TaskRegistry;
+import org.ladysnake.cca.api.v3.component.Component;
 import org.ladysnake.cca.api.v3.component.ComponentKey;
 
-public class PlayerMoodComponent implements PlayerMoodComponentAccess {
-    public static final ComponentKey<PlayerMoodComponent> KEY = new ComponentKey<>(player -> new PlayerMoodComponent((class_1657) player));
+public class PlayerMoodComponent implements Component, PlayerMoodComponentAccess {
+    public static final ComponentKey<PlayerMoodComponent> KEY = new ComponentKey<>(player -> new PlayerMoodComponent((class_1657) player)) {};
     public static final int TASK_DELAY_TICKS = 20;
     public static final float TASK_MOOD_GAIN = 0.5F;
 

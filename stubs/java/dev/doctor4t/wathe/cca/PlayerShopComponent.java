@@ -10,10 +10,11 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.nordeto.mood_swings.lockdown.LockdownShopEntry;
 import net.nordeto.mood_swings.lockdown.LockdownSystem;
+import org.ladysnake.cca.api.v3.component.Component;
 import org.ladysnake.cca.api.v3.component.ComponentKey;
 
-public class PlayerShopComponent {
-    public static final ComponentKey<PlayerShopComponent> KEY = new ComponentKey<>(player -> new PlayerShopComponent((class_1657) player));
+public class PlayerShopComponent implements Component {
+    public static final ComponentKey<PlayerShopComponent> KEY = new ComponentKey<>(player -> new PlayerShopComponent((class_1657) player)) {};
 
     private final class_1657 player;
     public int balance;

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.impl.networking.PayloadTypeRegistryImpl;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_8710;
@@ -26,7 +27,7 @@ public final class ServerPlayNetworking {
     /** Encoded and decoded with the S2C codec, then handed to the client's receiver; dropped when the player has no client. */
     public static void send(class_3222 player, class_8710 payload) {
         if (player.clientPlayer == null) return;
-        ClientPlayNetworking.deliver(PayloadTypeRegistry.playS2C().roundTrip(payload), class_310.method_1551(), player.clientPlayer);
+        ClientPlayNetworking.deliver(PayloadTypeRegistryImpl.PLAY_S2C.roundTrip(payload), class_310.method_1551());
     }
 
     /** Stand-in only: whether the server registered a receiver for the id. */
@@ -36,11 +37,17 @@ public final class ServerPlayNetworking {
     @SuppressWarnings("unchecked")
     public static <T extends class_8710> void deliver(T payload, class_3222 player) {
         PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.method_56479());
-        if (handler != null) handler.receive(payload, new Context(player.method_5682(), player));
+        if (handler != null) handler.receive(payload, new ContextImpl(player.method_5682(), player));
     }
 
     @FunctionalInterface
     public interface PlayPayloadHandler<T extends class_8710> { void receive(T payload, Context context); }
 
-    public record Context(MinecraftServer server, class_3222 player) {}
+    public interface Context {
+        MinecraftServer server();
+
+        class_3222 player();
+    }
+
+    private record ContextImpl(MinecraftServer server, class_3222 player) implements Context {}
 }

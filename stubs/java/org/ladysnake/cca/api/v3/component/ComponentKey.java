@@ -5,11 +5,11 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.Function;
 
-public final class ComponentKey<C> {
+public abstract class ComponentKey<C extends Component> {
     private final Map<Object, C> instances = new WeakHashMap<>();
     private final Function<Object, C> factory;
 
-    public ComponentKey(Function<Object, C> factory) { this.factory = factory; }
+    protected ComponentKey(Function<Object, C> factory) { this.factory = factory; }
 
-    public synchronized C get(Object provider) { return instances.computeIfAbsent(provider, factory); }
+    public final synchronized C get(Object provider) { return instances.computeIfAbsent(provider, factory); }
 }

@@ -4,10 +4,9 @@ package net.fabricmc.fabric.api.client.networking.v1;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.fabricmc.fabric.impl.networking.PayloadTypeRegistryImpl;
 import net.minecraft.class_310;
-import net.minecraft.class_746;
 import net.minecraft.class_8710;
 
 public final class ClientPlayNetworking {
@@ -28,7 +27,7 @@ public final class ClientPlayNetworking {
     public static void send(class_8710 payload) {
         class_310 client = class_310.method_1551();
         if (client == null || client.field_1724 == null) throw new IllegalStateException("Cannot send a payload while not in game");
-        ServerPlayNetworking.deliver(PayloadTypeRegistry.playC2S().roundTrip(payload), client.field_1724.serverPlayer);
+        ServerPlayNetworking.deliver(PayloadTypeRegistryImpl.PLAY_C2S.roundTrip(payload), client.field_1724.serverPlayer);
     }
 
     /** Stand-in only: whether the client registered a receiver for the id. */
@@ -36,13 +35,17 @@ public final class ClientPlayNetworking {
 
     /** Stand-in only: hands a decoded server payload to the client's receiver (none registered: dropped). */
     @SuppressWarnings("unchecked")
-    public static <T extends class_8710> void deliver(T payload, class_310 client, class_746 player) {
+    public static <T extends class_8710> void deliver(T payload, class_310 client) {
         PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.method_56479());
-        if (handler != null) handler.receive(payload, new Context(client, player));
+        if (handler != null) handler.receive(payload, new ContextImpl(client));
     }
 
     @FunctionalInterface
     public interface PlayPayloadHandler<T extends class_8710> { void receive(T payload, Context context); }
 
-    public record Context(class_310 client, class_746 player) {}
+    public interface Context {
+        class_310 client();
+    }
+
+    private record ContextImpl(class_310 client) implements Context {}
 }
