@@ -321,10 +321,11 @@ public final class ExampleHost {
             if (game.isRunning()) murderGameMode.tickServerGameLoop(world, game);
             ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
             world.time++;
-            ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
             client.tick();
             // mood_swings mixin point: ClientPlayerEntityMixin (sprint cleared after the movement tick while blocked)
             if (client.field_1724 != null && MurderTaskClientEffects.isSprintBlocked()) client.field_1724.method_5728(false);
+            // As in the game, END_CLIENT_TICK ends the client's own tick, after its sound engine has ticked.
+            ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         }
         renderFrame();
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's class_2168 (ServerCommandSource): a command run by one player.
 package net.minecraft;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.function.Supplier;
 import net.minecraft.server.MinecraftServer;
 
@@ -19,8 +18,6 @@ public class class_2168 implements class_2172 {
     public void method_9213(class_2561 message) { player.method_7353(message, false); }
 
     public class_3222 method_44023() { return player; }
-
-    public class_3222 method_9207() throws CommandSyntaxException { return player; }
 
     public class_3218 method_9225() { return player.method_51469(); }
 

@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class class_2487 implements class_2520 {
     private final Map<String, Object> entries = new LinkedHashMap<>();
@@ -26,13 +25,9 @@ public class class_2487 implements class_2520 {
 
     public String method_10558(String key) { return entries.get(key) instanceof String s ? s : ""; }
 
-    public class_2487 method_10562(String key) { return entries.get(key) instanceof class_2487 c ? c : new class_2487(); }
-
     public class_2499 method_10554(String key, int type) { return entries.get(key) instanceof class_2499 l ? l : new class_2499(); }
 
     public boolean method_10545(String key) { return entries.containsKey(key); }
-
-    public Set<String> method_10541() { return entries.keySet(); }
 
     @Override
     public class_2487 method_10707() {

@@ -17,8 +17,6 @@ public class class_2499 extends AbstractList<class_2520> implements class_2520 {
     @Override
     public void add(int index, class_2520 element) { elements.add(index, element); }
 
-    public class_2487 method_10602(int index) { return elements.get(index) instanceof class_2487 c ? c : new class_2487(); }
-
     @Override
     public class_2499 method_10707() {
         class_2499 copy = new class_2499();

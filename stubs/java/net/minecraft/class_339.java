@@ -20,8 +20,4 @@ public abstract class class_339 implements class_364 {
     public class_2561 method_25369() {
         return field_22754;
     }
-
-    public void method_25355(class_2561 message) {
-        this.field_22754 = message;
-    }
 }

@@ -1,12 +1,9 @@
-// Stand-in for Minecraft 1.21.1's class_342 (TextFieldWidget): text with a maximum length and a change listener.
+// Stand-in for Minecraft 1.21.1's class_342 (TextFieldWidget): text with a maximum length.
 package net.minecraft;
-
-import java.util.function.Consumer;
 
 public class class_342 extends class_339 {
     private String field_2092 = "";
     private int maxLength = 32;
-    private Consumer<String> changedListener;
 
     public class_342(class_327 textRenderer, int x, int y, int width, int height, class_2561 message) {
         super(x, y, width, height, message);
@@ -14,7 +11,6 @@ public class class_342 extends class_339 {
 
     public void method_1852(String text) {
         this.field_2092 = text.length() > maxLength ? text.substring(0, maxLength) : text;
-        if (changedListener != null) changedListener.accept(this.field_2092);
     }
 
     public String method_1882() {
@@ -24,12 +20,5 @@ public class class_342 extends class_339 {
     public void method_1880(int maxLength) {
         this.maxLength = maxLength;
         if (field_2092.length() > maxLength) method_1852(field_2092);
-    }
-
-    public void method_47404(class_2561 placeholder) {
-    }
-
-    public void method_1863(Consumer<String> changedListener) {
-        this.changedListener = changedListener;
     }
 }

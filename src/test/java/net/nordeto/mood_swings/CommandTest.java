@@ -63,7 +63,11 @@ class CommandTest extends HostTest {
 
     @Test
     void tasksGivenAndReloaded() {
+        // A task the player cannot hold (the murder task is the killer's) is refused.
         run("/moodswings task give Bob mood_swings:murder");
+        assertEquals("Task mood_swings:murder cannot be held by Bob: it is disabled or not for them.", lastMessage("Admin"));
+        assertTrue(mood("Bob").tasks.isEmpty());
+        run("role Bob killer", "/moodswings task give Bob mood_swings:murder");
         assertTrue(mood("Bob").tasks.values().stream().anyMatch(t -> t instanceof CustomTrainTask c
                 && c.taskId().toString().equals("mood_swings:murder")));
         run("/moodswings task give Bob nope:none");

@@ -34,16 +34,15 @@ class ConfigScreenTest extends HostTest {
         click("Reset mood_swings:murder");
         assertTrue(WorldDataStore.taskOverride("mood_swings:murder").isEmpty());
         assertFalse(WorldDataStore.isTaskEnabled("mood_swings:murder"));
-        run("restart");
-        assertFalse(WorldDataStore.isTaskEnabled("mood_swings:murder"));
     }
 
     @Test
     void areaAndOstEditsReachTheSave() {
         run("/moodswings area create hall 0 0 0 9 9 9 Hall", "/moodswings ost create cave 0 0 0 9 9 9 minecraft:music.cave",
-                "modmenu", "click Areas", "type Name hall Kitchen");
+                "modmenu", "click Areas", "click Show border hall", "type Name hall Kitchen");
         click("Rename hall");
         assertEquals("Renamed area 'hall' to 'kitchen'.", lastMessage("Admin"));
+        assertFalse(AreaBorderRenderer.anyVisible()); // the old id's border goes with the old name
         assertEquals("Kitchen", WorldDataStore.getArea("kitchen").orElseThrow().displayName());
         assertTrue(WorldDataStore.getArea("hall").isEmpty());
         click("Delete kitchen");

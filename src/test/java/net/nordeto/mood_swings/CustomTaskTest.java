@@ -140,8 +140,8 @@ class CustomTaskTest extends HostTest {
         CustomTrainTask task = (CustomTrainTask) client.tasks.values().iterator().next();
         assertEquals("test:random", task.getName());
         assertEquals("a", task.targetAreaId());
-        assertEquals("r A", task.displayText(false).getString());
-        assertEquals("k A", task.displayText(true).getString());
+        assertEquals("r: A", task.displayText(false).getString());
+        assertEquals("k: A", task.displayText(true).getString());
         assertEquals(5, progress(client));
 
         WorldDataStore.removeArea("a");

@@ -169,10 +169,12 @@ public final class MoodSwingsConfigScreen extends class_437 {
         });
         if (!this.shown.canEdit()) return;
         class_342 name = field("name", id, id, left, row, width - 228);
-        button(class_2561.method_43469(KEY + "rename", id), left + width - 224, row, 60,
-                button -> send(ConfigActionPayload.RENAME_AREA, id, name.method_1882()));
+        // A renamed or deleted area's border would otherwise stay on this client under the old id.
+        button(class_2561.method_43469(KEY + "rename", id), left + width - 224, row, 60, button -> {
+            AreaBorderRenderer.hide(id);
+            send(ConfigActionPayload.RENAME_AREA, id, name.method_1882());
+        });
         button(class_2561.method_43469(KEY + "delete", id), left + width - 160, row, 60, button -> {
-            // A deleted area's border would otherwise stay on this client.
             AreaBorderRenderer.hide(id);
             send(ConfigActionPayload.DELETE_AREA, id, "");
         });

@@ -24,6 +24,7 @@ import net.nordeto.mood_swings.network.ConfigSyncService;
 import net.nordeto.mood_swings.ost.OstArea;
 import net.nordeto.mood_swings.ost.OstAreaStore;
 import net.nordeto.mood_swings.ost.OstAreaSystem;
+import net.nordeto.mood_swings.task.CustomTaskRuntime;
 import net.nordeto.mood_swings.task.CustomTrainTask;
 import net.nordeto.mood_swings.task.TaskConditionEvaluator;
 import net.nordeto.mood_swings.task.TaskDefinition;
@@ -112,7 +113,6 @@ public final class MoodSwingsCommand {
     private static int createArea(CommandContext<class_2168> context) {
         class_2168 source = context.getSource();
         String id = WorldDataStore.normalize(StringArgumentType.getString(context, "id"));
-        if (id.isBlank()) return fail(source, "Area ID cannot be empty.");
         if (WorldDataStore.getArea(id).isPresent()) return fail(source, "An area called '" + id + "' already exists.");
         class_2338 from = class_2262.method_48299(context, "from");
         class_2338 to = class_2262.method_48299(context, "to");
@@ -185,7 +185,6 @@ public final class MoodSwingsCommand {
     private static int createOstArea(CommandContext<class_2168> context) {
         class_2168 source = context.getSource();
         String id = WorldDataStore.normalize(StringArgumentType.getString(context, "id"));
-        if (id.isBlank()) return fail(source, "OST area ID cannot be empty.");
         if (OstAreaStore.get(id).isPresent()) return fail(source, "An OST area called '" + id + "' already exists.");
         OstArea area = OstArea.between(dimension(source), class_2262.method_48299(context, "from"),
                 class_2262.method_48299(context, "to"), id, class_2232.method_9443(context, "sound").toString());
@@ -241,8 +240,8 @@ public final class MoodSwingsCommand {
     }
 
     /**
-     * Hands the task out even when it is disabled or would not be rolled; it replaces whatever the
-     * player holds under the same native key.
+     * Hands the task out even when it would not be rolled, but only one the player can hold (the
+     * runtime's own rule); it replaces whatever the player holds under the same native key.
      */
     private static int giveTask(CommandContext<class_2168> context) throws CommandSyntaxException {
         class_2168 source = context.getSource();
@@ -255,6 +254,7 @@ public final class MoodSwingsCommand {
         CustomTrainTask task = CustomTrainTask.create(target, entry.getKey(), entry.getValue(),
                 CustomTrainTask.chooseStorageType(component.timesGotten), true);
         if (task == null) return fail(source, "Task " + entry.getKey() + " could not be made for " + name + ": it has no area to pick.");
+        if (!CustomTaskRuntime.shouldRemainActive(task, target)) return fail(source, "Task " + entry.getKey() + " cannot be held by " + name + ": it is disabled or not for them.");
         component.tasks.put(task.getType(), task);
         component.sync();
         return ok(source, "Gave task " + entry.getKey() + " to " + name + ".");

@@ -151,7 +151,7 @@ public final class WorldDataStore {
         String oldKey = normalize(oldId);
         String newKey = normalize(newName);
         NamedArea area = data.areas.get(oldKey);
-        if (area == null || newKey.isEmpty() || (!newKey.equals(oldKey) && data.areas.containsKey(newKey))) return false;
+        if (area == null || (!newKey.equals(oldKey) && data.areas.containsKey(newKey))) return false;
         data.areas.remove(oldKey);
         data.areas.put(newKey, new NamedArea(area.dimension(), area.minX(), area.minY(), area.minZ(),
                 area.maxX(), area.maxY(), area.maxZ(), newName.trim()));

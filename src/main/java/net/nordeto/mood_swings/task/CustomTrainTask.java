@@ -157,16 +157,11 @@ public final class CustomTrainTask implements PlayerMoodComponent.TrainTask {
     }
 
     /**
-     * A RANDOM_AREA text has "{area}" replaced by its target's display name, or gets ": <name>"
-     * appended when it has no "{area}".
+     * A RANDOM_AREA text gets ": <name>" appended, its target's display name.
      */
     public class_2561 displayText(boolean killer) {
         String text = killer ? definition.killerText() : definition.civilianText();
-        if (target != null) {
-            text = text.contains("{area}")
-                    ? text.replace("{area}", target.displayName())
-                    : text + ": " + target.displayName();
-        }
+        if (target != null) text = text + ": " + target.displayName();
         return class_2561.method_43470(text);
     }
 
