@@ -197,6 +197,7 @@ public final class ExampleHost {
         System.out.println("[server] started");
         class_3218 world = server.method_30002();
         class_3222 admin = new class_3222(server, world, "Admin", 4);
+        server.method_43825(admin.method_7334());
         server.method_3760().add(admin);
         server.method_3760().add(new class_3222(server, world, "Bob", 0));
         class_638 clientWorld = new class_638(world.method_27983());
@@ -354,6 +355,7 @@ public final class ExampleHost {
                 context.fills, context.texts, context.items, boxes, murderShake, ostShake));
         if (!context.drawnTexts.isEmpty()) line.append(" | texts: ").append(String.join(" / ", context.drawnTexts));
         line.append(balance);
+        if (context.backgrounds > 0) line.append(" | screen backgrounds ").append(context.backgrounds);
         if (boxes > 0) {
             float[] c = class_761.lastColor;
             line.append(String.format(Locale.ROOT, " | box colour %.2f %.2f %.2f alpha %.2f", c[0], c[1], c[2], c[3]));

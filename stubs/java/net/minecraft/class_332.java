@@ -9,6 +9,7 @@ public class class_332 {
     public int fills;
     public int texts;
     public int items;
+    public int backgrounds;
     public final List<String> drawnTexts = new ArrayList<>();
     private final class_4587 matrices = new class_4587();
 

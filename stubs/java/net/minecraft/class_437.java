@@ -44,6 +44,7 @@ public abstract class class_437 implements class_4069, class_4068 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
         for (class_364 child : children) {
             if (child instanceof class_4068 drawable) drawable.method_25394(context, mouseX, mouseY, delta);
         }
@@ -52,7 +53,9 @@ public abstract class class_437 implements class_4069, class_4068 {
     public void method_25393() {
     }
 
+    /** Stand-in: the game blurs and darkens what lies behind the screen; here it is only counted. */
     public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+        context.backgrounds++;
     }
 
     public void method_25419() {

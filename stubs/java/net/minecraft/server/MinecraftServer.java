@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1's MinecraftServer: one integrated server with one overworld.
 package net.minecraft.server;
 
+import com.mojang.authlib.GameProfile;
 import java.nio.file.Path;
 import net.minecraft.class_1937;
 import net.minecraft.class_3218;
@@ -13,6 +14,7 @@ public class MinecraftServer {
     private final class_3300 resourceManager;
     private final class_3324 playerManager = new class_3324();
     private final class_3218 overworld = new class_3218(this, class_1937.field_25179);
+    private GameProfile hostProfile;
 
     public MinecraftServer(Path saveDir, class_3300 resourceManager) {
         this.saveDir = saveDir;
@@ -25,7 +27,10 @@ public class MinecraftServer {
 
     public Path method_27050(class_5218 path) { return saveDir.resolve(path.method_27423()).normalize(); }
 
-    public boolean method_3724() { return false; }
+    /** The integrated server's host: the player whose client runs it. */
+    public void method_43825(GameProfile profile) { hostProfile = profile; }
+
+    public boolean method_19466(GameProfile profile) { return hostProfile != null && hostProfile.getId().equals(profile.getId()); }
 
     public void execute(Runnable task) { task.run(); }
 

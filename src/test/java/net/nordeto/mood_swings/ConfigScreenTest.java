@@ -2,6 +2,7 @@ package net.nordeto.mood_swings;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.nordeto.mood_swings.client.AreaBorderRenderer;
 import net.nordeto.mood_swings.client.ClientConfigState;
@@ -24,6 +25,9 @@ class ConfigScreenTest extends HostTest {
     @Test
     void taskEditsReachTheSave() {
         run("modmenu");
+        class_332 context = new class_332();
+        host.client().field_1755.method_25394(context, 0, 0, 0.0F);
+        assertEquals(1, context.backgrounds);
         click("Disable mood_swings:murder");
         assertFalse(WorldDataStore.isTaskEnabled("mood_swings:murder"));
         assertTrue(shows("Enable mood_swings:murder"));
@@ -76,6 +80,7 @@ class ConfigScreenTest extends HostTest {
     void nonOperatorGetsNoEditsButBorderToggle() {
         run("/moodswings area create hall 0 0 0 9 9 9 Hall");
         player("Admin").permissionLevel = 0;
+        host.server().method_43825(player("Bob").method_7334()); // Admin joins a world Bob hosts
         run("modmenu", "click Areas");
         assertFalse(shows("Rename hall"));
         assertFalse(shows("Delete hall"));

@@ -58,6 +58,9 @@ class LockdownTest extends HostTest {
         assertNull(host.client().field_1755);
         run("money Admin 300", buyLine);
         var screen = assertInstanceOf(LockdownAreaScreen.class, host.client().field_1755);
+        class_332 context = new class_332();
+        screen.method_25394(context, 0, 0, 0.0F);
+        assertEquals(1, context.backgrounds); // once, under the panel
         assertEquals(List.of("\u00d7", "Alpha", "zeta"), screen.method_25396().stream().map(c -> ((class_339) c).method_25369().getString()).toList());
         run("click Alpha");
         assertFalse(door(1).isOpen());

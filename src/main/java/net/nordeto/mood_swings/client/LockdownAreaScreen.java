@@ -125,11 +125,15 @@ public final class LockdownAreaScreen extends class_437 {
     }
 
     @Override
-    public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        // Background and panel are drawn first so that super's widgets and the text after it
-        // appear on top.
-        this.method_25420(context, mouseX, mouseY, delta);
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+        super.method_25420(context, mouseX, mouseY, delta);
         drawPanel(context);
+    }
+
+    @Override
+    public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        // super draws the background and panel first, so that its widgets and the text after it
+        // appear on top.
         super.method_25394(context, mouseX, mouseY, delta);
 
         if (this.areas.isEmpty()) {

@@ -274,9 +274,13 @@ public final class MoodSwingsConfigScreen extends class_437 {
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         // Each new snapshot from the server rebuilds the widgets before they are drawn.
         if (ClientConfigState.snapshot() != this.shown) method_25426();
-        this.method_25420(context, mouseX, mouseY, delta);
-        drawPanel(context);
         super.method_25394(context, mouseX, mouseY, delta);
+    }
+
+    @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+        super.method_25420(context, mouseX, mouseY, delta);
+        drawPanel(context);
     }
 
     private void drawPanel(class_332 context) {

@@ -183,7 +183,7 @@ public final class OstAreaAudioManager {
 
         // The check is skipped during a hold, where instances are fading on purpose, and for 100
         // ticks after a start while sources come up.
-        if (DESIRED_TRACKS.isEmpty() || INSTANCES.isEmpty() || silentHoldUntil >= 0 || clientTicks < startupGraceUntil) {
+        if (DESIRED_TRACKS.isEmpty() || silentHoldUntil >= 0 || clientTicks < startupGraceUntil) {
             return;
         }
 

@@ -79,8 +79,7 @@ final class OstAreaSoundInstance extends class_1102 implements class_1117 {
         // Same target and fade already in effect: return early so repeated per-tick calls don't
         // restart the fade from age 0.
         if (Float.compare(this.targetVolume, engineTarget) == 0
-            && this.transitionTicks == clampedFade
-            && (this.transitionTicks == 0 || Float.compare(this.field_5442, engineTarget) == 0)) {
+            && (this.transitionTicks == clampedFade || Float.compare(this.field_5442, engineTarget) == 0)) {
             return;
         }
 

@@ -120,12 +120,12 @@ public final class ConfigSyncService {
 	}
 
 	/**
-	 * Passes with method_5687(2), or when the server reports method_3724. A null server leaves
-	 * only the first test.
+	 * Passes with method_5687(2), or for the host of a locally hosted world (method_19466). A null
+	 * server leaves only the first test.
 	 */
 	private static boolean canEdit(class_3222 player) {
 		MinecraftServer server = player.method_5682();
-		return player.method_5687(2) || (server != null && server.method_3724());
+		return player.method_5687(2) || (server != null && server.method_19466(player.method_7334()));
 	}
 
 	/**
