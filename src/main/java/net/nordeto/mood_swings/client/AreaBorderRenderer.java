@@ -29,11 +29,10 @@ public final class AreaBorderRenderer {
         // Payloads arrive off the client thread, so the map is changed inside client.execute,
         // where render also reads it.
         client.execute(() -> {
-            // 0 = show, 1 = hide, 2 = hide all
             switch (payload.action()) {
-                case 0 -> BORDERS.put(payload.areaId(), Border.from(payload));
-                case 1 -> BORDERS.remove(payload.areaId());
-                case 2 -> BORDERS.clear();
+                case AreaBorderPayload.SHOW -> BORDERS.put(payload.areaId(), Border.from(payload));
+                case AreaBorderPayload.HIDE -> BORDERS.remove(payload.areaId());
+                case AreaBorderPayload.CLEAR -> BORDERS.clear();
                 // Unknown action codes are ignored.
                 default -> { }
             }

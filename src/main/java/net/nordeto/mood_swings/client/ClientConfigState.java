@@ -47,7 +47,7 @@ public final class ClientConfigState {
 
     public static void requestRefresh() {
         // Sends nothing if the server has no receiver for this channel.
-        if (ClientPlayNetworking.canSend(ConfigActionPayload.ID)) ClientPlayNetworking.send(new ConfigActionPayload((byte) 0, "", ""));
+        if (ClientPlayNetworking.canSend(ConfigActionPayload.ID)) ClientPlayNetworking.send(new ConfigActionPayload(ConfigActionPayload.REQUEST_SNAPSHOT, "", ""));
     }
 
     public static void send(ConfigActionPayload payload) {

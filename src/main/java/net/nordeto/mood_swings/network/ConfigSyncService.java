@@ -78,13 +78,13 @@ public final class ConfigSyncService {
 	}
 
 	/**
-	 * Action 0 is a read-only refresh open to anyone; every other action needs canEdit. A refused
+	 * REQUEST_SNAPSHOT is a read-only refresh open to anyone; every other action needs canEdit. A refused
 	 * edit still returns a fresh snapshot. An exception thrown by any action is logged and its
 	 * message echoed back. After any edit attempt, including failed or unknown actions, every
 	 * online player gets a new snapshot.
 	 */
 	public static void handle(class_3222 player, MinecraftServer server, ConfigActionPayload payload) {
-		if (payload.action() == 0) {
+		if (payload.action() == ConfigActionPayload.REQUEST_SNAPSHOT) {
 			sendSnapshot(player);
 			return;
 		}
@@ -95,21 +95,21 @@ public final class ConfigSyncService {
 		}
 		try {
 			switch (payload.action()) {
-				case 1 -> saveTask(player, payload.key(), payload.value());
-				case 2 -> resetTask(player, payload.key(), payload.value());
-				case 3 -> renameArea(player, payload.key(), payload.value());
-				case 4 -> deleteArea(player, payload.key());
-				case 5 -> {
+				case ConfigActionPayload.SAVE_TASK -> saveTask(player, payload.key(), payload.value());
+				case ConfigActionPayload.RESET_TASK -> resetTask(player, payload.key(), payload.value());
+				case ConfigActionPayload.RENAME_AREA -> renameArea(player, payload.key(), payload.value());
+				case ConfigActionPayload.DELETE_AREA -> deleteArea(player, payload.key());
+				case ConfigActionPayload.RELOAD_TASKS -> {
 					TaskDefinitionRegistry.reload(server.method_34864());
 					// Runs after the reload so players drop tasks whose definitions disappeared or
 					// are now disabled.
 					removeUnavailableTasks(server);
 					player.method_7353(class_2561.method_43470("Reloaded Mood Swings task definitions."), false);
 				}
-				case 6 -> setLockdownEnabled(payload.value());
-				case 7 -> setOstAreasEnabled(server, payload.value());
-				case 8 -> saveOstArea(server, payload.key(), payload.value());
-				case 9 -> deleteOstArea(server, payload.key());
+				case ConfigActionPayload.SET_LOCKDOWN_ENABLED -> setLockdownEnabled(payload.value());
+				case ConfigActionPayload.SET_OST_AREAS_ENABLED -> setOstAreasEnabled(server, payload.value());
+				case ConfigActionPayload.SAVE_OST_AREA -> saveOstArea(server, payload.key(), payload.value());
+				case ConfigActionPayload.DELETE_OST_AREA -> deleteOstArea(server, payload.key());
 				default -> MoodSwings.LOGGER.warn("Ignoring unknown config action {}", payload.action());
 			}
 		} catch (Exception exception) {
