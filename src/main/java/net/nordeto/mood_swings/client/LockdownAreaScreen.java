@@ -165,7 +165,7 @@ public final class LockdownAreaScreen extends class_437 {
                 this.panelY + 33,
                 SECONDARY_TEXT);
         context.method_27535(this.field_22793,
-                class_2561.method_43469("screen.mood_swings.lockdown.summary", 200, 30, 2),
+                class_2561.method_43469("screen.mood_swings.lockdown.summary", LockdownSystem.PRICE, LockdownSystem.DURATION_SECONDS, 2),
                 this.panelX + 46,
                 this.panelY + 49,
                 ACCENT_TEXT);

@@ -22,7 +22,7 @@ import net.minecraft.class_3532;
  * the task disappears, the effects fade out over an 80-tick recovery instead of stopping at once.
  */
 public final class MurderTaskClientEffects {
-    public static final int INSTINCT_BLOCK_TICKS = 2400;
+    public static final int INSTINCT_BLOCK_TICKS = MurderTaskRules.OVERDUE_TICKS;
     private static final int HEARTBEAT_START_TICKS = 30 * 20;
     private static final int PRESSURE_CAP_TICKS = 2400;
     private static final float MAX_SHAKE_DEGREES = 4.0F;
@@ -134,7 +134,7 @@ public final class MurderTaskClientEffects {
         recoveryStartShake = activeShakeStrength(0.0F);
         recoveryStartVignette = activeVignetteStrength(0.0F);
         recoveryStartHeartbeatPressure = activeHeartbeatPressure(0.0F);
-        recoveryTicksRemaining = 80;
+        recoveryTicksRemaining = MurderTaskRules.RECOVERY_TICKS;
         if (recoveryStartHeartbeatPressure > 0.02F) {
             // Pulls the next beat to at most 6 ticks away, so the fade-out is heard even if the
             // last interval was long.
@@ -301,7 +301,7 @@ public final class MurderTaskClientEffects {
     private static float recoveryMultiplier(float tickDelta) {
         // tickDelta is subtracted so the fade also moves between ticks. For example, 40 ticks left
         // gives 0.5, and smoothstep keeps that at 0.5.
-        float remaining = class_3532.method_15363((recoveryTicksRemaining - Math.max(0.0F, tickDelta)) / 80.0F, 0.0F, 1.0F);
+        float remaining = class_3532.method_15363((recoveryTicksRemaining - Math.max(0.0F, tickDelta)) / MurderTaskRules.RECOVERY_TICKS, 0.0F, 1.0F);
         return remaining * remaining * (3.0F - 2.0F * remaining);
     }
 

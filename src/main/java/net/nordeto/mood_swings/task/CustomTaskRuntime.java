@@ -34,7 +34,7 @@ public final class CustomTaskRuntime {
             // Once a murder task has run 2400 ticks (two minutes at 20 ticks per second), this
             // repeats every tick until it ends.
             if (MurderTaskRules.isMurderTask(customTask)
-                    && customTask.elapsedTicks() >= 2400) {
+                    && customTask.elapsedTicks() >= MurderTaskRules.OVERDUE_TICKS) {
                 player.method_5728(false);
             }
             if (!customTask.isFulfilled(player)) continue;

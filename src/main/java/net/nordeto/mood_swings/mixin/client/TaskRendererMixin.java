@@ -3,9 +3,9 @@ package net.nordeto.mood_swings.mixin.client;
 import dev.doctor4t.wathe.cca.PlayerMoodComponent;
 import dev.doctor4t.wathe.client.WatheClient;
 
-import net.nordeto.mood_swings.MoodSwings;
 import net.nordeto.mood_swings.access.TaskRendererAnimationAccess;
 import net.nordeto.mood_swings.task.CustomTrainTask;
+import net.nordeto.mood_swings.task.MurderTaskRules;
 import net.minecraft.class_2561;
 import net.minecraft.class_3532;
 
@@ -38,7 +38,7 @@ public abstract class TaskRendererMixin implements TaskRendererAnimationAccess {
         // Recomputed every tick, so a renderer showing a different task drops the murder
         // animation.
         moodSwings$murderTask = currentTask instanceof CustomTrainTask customTask
-                && MoodSwings.id("murder").equals(customTask.taskId());
+                && MurderTaskRules.TASK_ID.equals(customTask.taskId());
         if (!(currentTask instanceof CustomTrainTask customTask)) return;
         this.text = customTask.displayText(WatheClient.isKiller());
         this.present = true;
