@@ -7,12 +7,12 @@ import net.minecraft.class_2960;
 import net.minecraft.class_3419;
 
 /**
- * Fades field_5442 toward a target a step per tick. Once a retire has faded to the keep-alive
+ * Fades the volume toward a target a step per tick. Once a retire has faded to the keep-alive
  * floor or below, it reports done, and later target or retire calls are ignored.
  */
 final class OstAreaSoundInstance extends class_1102 implements class_1117 {
     /**
-     * A logical target of 0 maps to this floor, so only retire or stopImmediately bring field_5442
+     * A logical target of 0 maps to this floor, so only retire or stopImmediately bring the volume
      * to exactly 0.
      */
     private static final float SILENT_KEEP_ALIVE_VOLUME = 0.0001F;
@@ -51,8 +51,8 @@ final class OstAreaSoundInstance extends class_1102 implements class_1117 {
 
         this.transitionAge++;
         // Linear fade, e.g. start 0.2, target 1.0, 20 ticks: at age 5 progress is 0.25 and
-        // field_5442 is 0.4.
-        float progress = Math.min(1.0F, (float) this.transitionAge / (float) this.transitionTicks);
+        // the volume is 0.4.
+        float progress = Math.min(1.0F, (float) this.transitionAge / this.transitionTicks);
         this.field_5442 = this.startVolume + (this.targetVolume - this.startVolume) * progress;
         if (progress >= 1.0F) {
             this.transitionTicks = 0;

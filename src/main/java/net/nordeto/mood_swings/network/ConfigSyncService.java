@@ -66,8 +66,8 @@ public final class ConfigSyncService {
 	 */
 	public static ConfigSnapshot createSnapshot(boolean canEdit) {
 		Map<String, ConfigSnapshot.TaskSnapshot> tasks = new LinkedHashMap<>();
-		for (String native_ : TaskRegistry.NATIVE_IDS) {
-			tasks.put(native_, new ConfigSnapshot.TaskSnapshot(true, WorldDataStore.isTaskEnabled(native_), false, "{}", "{}"));
+		for (String nativeId : TaskRegistry.NATIVE_IDS) {
+			tasks.put(nativeId, new ConfigSnapshot.TaskSnapshot(true, WorldDataStore.isTaskEnabled(nativeId), false, "{}", "{}"));
 		}
 		for (Map.Entry<class_2960, TaskDefinition> entry : TaskDefinitionRegistry.baseAll().entrySet()) {
 			class_2960 id = entry.getKey();
@@ -120,8 +120,8 @@ public final class ConfigSyncService {
 	}
 
 	/**
-	 * Passes with method_5687(2), or for the host of a locally hosted world (method_19466). A null
-	 * server leaves only the first test.
+	 * Passes with permission level 2, or for the host of a locally hosted world. A null server
+	 * leaves only the first test.
 	 */
 	private static boolean canEdit(class_3222 player) {
 		MinecraftServer server = player.method_5682();

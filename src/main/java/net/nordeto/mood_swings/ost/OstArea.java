@@ -60,8 +60,8 @@ public record OstArea(
     }
 
     /**
-     * Returns this so calls can chain. Dimension and sound must be non-blank and give a non-null
-     * result from method_12829. Any failure throws IllegalArgumentException.
+     * Returns this so calls can chain. Dimension and sound must be non-blank and parse as
+     * identifiers. Any failure throws IllegalArgumentException.
      */
     public OstArea validated() {
         if (dimension.isBlank() || class_2960.method_12829(dimension) == null) {
@@ -97,9 +97,9 @@ public record OstArea(
     public long blockVolume() {
         // Long arithmetic keeps a span like -2147483648..2147483647 from overflowing. That span
         // gives 4294967296 on one axis.
-        long x = (long) maxX - (long) minX + 1L;
-        long y = (long) maxY - (long) minY + 1L;
-        long z = (long) maxZ - (long) minZ + 1L;
+        long x = (long) maxX - minX + 1L;
+        long y = (long) maxY - minY + 1L;
+        long z = (long) maxZ - minZ + 1L;
         // If the three-axis product overflows, Long.MAX_VALUE is returned. Such an area then sorts
         // after every smaller area of equal priority.
         try {

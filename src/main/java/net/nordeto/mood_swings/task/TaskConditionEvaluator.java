@@ -135,8 +135,7 @@ public final class TaskConditionEvaluator {
         // 25.
         double rangeSquared = range * range;
         for (class_1657 other : player.method_37908().method_18456()) {
-            // Skips the player itself, any player for which method_7325 holds, and any for which
-            // method_5805 does not.
+            // Skips the player itself, spectators and players who are not alive.
             if (other == player || other.method_7325() || !other.method_5805()) {
                 continue;
             }
@@ -206,7 +205,7 @@ public final class TaskConditionEvaluator {
 
     /**
      * A SprinklerBlock uses its own POWERED property. Any other block counts as powered only if it
-     * has field_12484 and that value is true.
+     * has the vanilla POWERED property and that value is true.
      */
     private static boolean isPowered(class_2680 state) {
         if (state.method_26204() instanceof SprinklerBlock) {

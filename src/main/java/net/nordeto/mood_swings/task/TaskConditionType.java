@@ -35,7 +35,7 @@ public enum TaskConditionType {
         }
         class_2960 parsed = value.contains(":")
                 ? class_2960.method_12829(value)
-                : class_2960.method_43902("mood_swings", value);
+                : class_2960.method_43902(MoodSwings.MOD_ID, value);
         if (parsed == null) {
             return Optional.empty();
         }

@@ -156,7 +156,7 @@ public final class TaskDefinitionRegistry {
         String trimmed = input.trim().toLowerCase(Locale.ROOT);
         return trimmed.contains(":")
                 ? class_2960.method_12829(trimmed)
-                : class_2960.method_43902("mood_swings", trimmed);
+                : class_2960.method_43902(MoodSwings.MOD_ID, trimmed);
     }
 
     public static String toJson(TaskDefinition definition) {
