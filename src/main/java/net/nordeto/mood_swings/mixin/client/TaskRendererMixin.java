@@ -38,7 +38,7 @@ public abstract class TaskRendererMixin implements TaskRendererAnimationAccess {
         // Recomputed every tick, so a renderer showing a different task drops the murder
         // animation.
         moodSwings$murderTask = currentTask instanceof CustomTrainTask customTask
-                && MurderTaskRules.TASK_ID.equals(customTask.taskId());
+                && MurderTaskRules.isMurderTask(customTask);
         if (!(currentTask instanceof CustomTrainTask customTask)) return;
         this.text = customTask.displayText(WatheClient.isKiller());
         this.present = true;
